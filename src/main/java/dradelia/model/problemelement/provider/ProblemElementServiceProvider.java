@@ -97,9 +97,7 @@ public class ProblemElementServiceProvider implements IProblemElementService {
         HashMap<String, ProblemElement> map = elements.get(type);
         if (map == null)
             map = new HashMap<String, ProblemElement>();
-        // Unlike getByName, this throws NoSuchElementException when nothing matches, including for
-        // an unknown type.
-        return map.values().stream().filter(k -> k.getCanonicalName().equals(canonicalName)).findFirst().get();
+        return map.values().stream().filter(k -> k.getCanonicalName().equals(canonicalName)).findFirst().orElse(null);
     }
 
     @Override
@@ -132,8 +130,8 @@ public class ProblemElementServiceProvider implements IProblemElementService {
     @Override
     public void deleteAll() {
         elements.clear();
-        // The generic element always exists after clearing. lastOrder is not cleared, so new
-        // orders continue from earlier counts.
+        // Orders start again as in a new store; the generic element always exists after clearing.
+        lastOrder.clear();
         getGeneric();
     }
 

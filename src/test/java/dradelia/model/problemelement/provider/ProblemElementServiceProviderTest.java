@@ -6,8 +6,6 @@ import dradelia.entity.problemelement.entities.FakeProblemElement;
 import dradelia.entity.problemelement.entities.ProblemElement;
 import dradelia.model.problemelement.service.IProblemElementService;
 
-import java.util.NoSuchElementException;
-
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.junit.jupiter.api.Test;
 
@@ -70,7 +68,8 @@ class ProblemElementServiceProviderTest {
         assertNull(service.getByName(C, "None"));
         assertNull(service.getByName("Unknown", "Cost"));
         assertSame(price, service.getByCanonicalName(C, "Cost.Price"));
-        assertThrows(NoSuchElementException.class, () -> service.getByCanonicalName(C, "Price"));
+        assertNull(service.getByCanonicalName(C, "Price"));
+        assertNull(service.getByCanonicalName("Unknown", "Cost"));
     }
 
     @Test
@@ -107,6 +106,7 @@ class ProblemElementServiceProviderTest {
         service.deleteAll();
         assertEquals(0, service.getAll(C).length);
         assertEquals("*", service.getOnly(FakeProblemElement.Type).getName());
+        assertEquals(0, add("Cost", null).getOrder());
     }
 
     @Test
