@@ -12,7 +12,7 @@ public class ProblemElementServiceContextFunction extends ContextFunction {
     public Object compute(IEclipseContext context, String contextKey) {
         IProblemElementService domainService = ContextInjectionFactory.make(ProblemElementServiceProvider.class, context);
 
-        MApplication application = (MApplication) context.get(MApplication.class);
+        MApplication application = context.get(MApplication.class);
         IEclipseContext applicationContext = application.getContext();
         // Storing the instance in the application context lets later lookups there reuse this one
         // provider instead of building another.
