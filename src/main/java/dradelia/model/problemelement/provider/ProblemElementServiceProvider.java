@@ -9,7 +9,6 @@ import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Optional;
 
 public class ProblemElementServiceProvider implements IProblemElementService {
 
@@ -46,8 +45,7 @@ public class ProblemElementServiceProvider implements IProblemElementService {
         HashMap<String, ProblemElement> map = elements.get(type);
         if (map == null)
             return new ProblemElement[0];
-        ProblemElement[] gPe = map.values().toArray(new ProblemElement[0]);
-        return gPe;
+        return map.values().toArray(new ProblemElement[0]);
     }
 
     @Override
@@ -88,8 +86,7 @@ public class ProblemElementServiceProvider implements IProblemElementService {
         HashMap<String, ProblemElement> map = elements.get(type);
         if (map == null)
             return null;
-        Optional<ProblemElement> opt = map.values().stream().filter(k -> k.getName().equals(name)).findFirst();
-        return opt.isPresent() ? opt.get() : null;
+        return map.values().stream().filter(k -> k.getName().equals(name)).findFirst().orElse(null);
     }
 
     @Override
