@@ -174,7 +174,7 @@ public class ProblemElementServiceProvider implements IProblemElementService {
     protected String formatPE(String format, ProblemElement p) {
         // Passing the order as a string stops MessageFormat from grouping digits, so 1000 prints
         // as "1000", not "1,000".
-        return MessageFormat.format(format, p.getName(), p.getChildren().length, p.getOrder() + "").toString();
+        return MessageFormat.format(format, p.getName(), p.getChildren().length, p.getOrder() + "");
     }
 
     // Gives an unordered element (order -1) the next free position for its type.
